@@ -8,34 +8,35 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import j5.m_2;
-
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import pages.SecondPageFragment;
+import wallpaper.transparent.fragment.MyViewPager;
 
 public class ParallaxFragment extends Fragment {
 
     @Override
-    public void M0() {
-        super.M0();
-        // The o call here is paired with the q call in N0, so this fragment gets tilt events only
-        // between the two.
-        j5.c_2.c().o(this);
+    public void onStart() {
+        super.onStart();
+        // The register call here is paired with the unregister call in onStop, so this fragment
+        // gets tilt events only between the two.
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void N0() {
-        super.N0();
-        j5.c_2.c().q(this);
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
     private MyViewPager pager;
     private float offsetScale;
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(WallpaperRenderer.TiltOffset offset) {
         // Shift is opposite to the tilt. At density 2, offsetScale is 32px, so a tilt of 0.5 moves
         // the pager 16px left.
@@ -48,7 +49,7 @@ public class ParallaxFragment extends Fragment {
         // pager and offsetScale are only assigned here, and onMessageEvent reads both.
         pager = (MyViewPager) inflater.inflate(
                 R.layout.fragment_main, container, false);
-        MainPagerAdapter adapter = new MainPagerAdapter(s());
+        MainPagerAdapter adapter = new MainPagerAdapter(getChildFragmentManager());
         pager.setAdapter(adapter);
         // Parallax shift of 16dp per unit of tilt
         offsetScale = TypedValue.applyDimension(
@@ -56,7 +57,7 @@ public class ParallaxFragment extends Fragment {
         return pager;
     }
 
-    private class MainPagerAdapter extends s_2 {
+    private class MainPagerAdapter extends FragmentPagerAdapter {
         MainPagerAdapter(FragmentManager fm) {
             super(fm);
         }
