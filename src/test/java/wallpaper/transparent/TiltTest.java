@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.view.View;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -49,7 +50,7 @@ public class TiltTest {
     }
 
     private Bitmap drawCube() {
-        android.view.View cube = MainActivityTest.pages(controller.get()).get(0).getView();
+        View cube = MainActivityTest.pages(controller.get()).get(0).getView();
         Bitmap bitmap = Bitmap.createBitmap(cube.getWidth(), cube.getHeight(), Bitmap.Config.ARGB_8888);
         cube.draw(new Canvas(bitmap));
         return bitmap;
