@@ -28,8 +28,8 @@ public class Cube extends View {
   private float angleStep;
 
   /**
-   * Only the four z = 1 vertices are tested. A vertex is flagged when its screen point lies inside
-   * the outline of the z = -1 face (edges 8 to 11). The z = -1 vertices are never flagged.
+   * Only the four z = 1 vertices are tested. A vertex is hidden when its screen point lies inside
+   * the outline of the nearer z = -1 face (edges 8 to 11). The z = -1 vertices are never hidden.
    */
   private void updateVisibility() {
     for (int i = 0; i < 4; i++) {
@@ -38,10 +38,10 @@ public class Cube extends View {
         .getScreenX() <= this.edges[10].xAtY(vertex.getScreenY()) && vertex
         .getScreenY() >= this.edges[11].yAtX(vertex.getScreenX()) && vertex
         .getScreenY() <= this.edges[9].yAtX(vertex.getScreenX())) {
-        vertex.setVisible(true);
+        vertex.setHidden(true);
         continue;
       }
-      vertex.setVisible(false);
+      vertex.setHidden(false);
     }
   }
 
@@ -59,12 +59,12 @@ public class Cube extends View {
 
   public Cube(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
-    this.solidPaint.setColor(-1275068417);
+    this.solidPaint.setColor(0xB3FFFFFF);
     this.solidPaint.setAntiAlias(true);
     this.solidPaint.setStrokeWidth(3.0F);
     this.solidPaint.setStrokeCap(Paint.Cap.ROUND);
     this.solidPaint.setStyle(Paint.Style.STROKE);
-    this.dashedPaint.setColor(1711276031);
+    this.dashedPaint.setColor(0x65FFFFFF);
     this.dashedPaint.setAntiAlias(true);
     this.dashedPaint.setStrokeWidth(2.0F);
     this.dashedPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -89,7 +89,7 @@ public class Cube extends View {
 
     private float depth;
 
-    private boolean visible;
+    private boolean hidden;
 
     float getScreenX() {
       return this.screenX;
@@ -99,8 +99,8 @@ public class Cube extends View {
       return this.screenY;
     }
 
-    boolean isVisible() {
-      return this.visible;
+    boolean isHidden() {
+      return this.hidden;
     }
 
     /**
@@ -120,8 +120,8 @@ public class Cube extends View {
       this.screenY = size * 3.0F * this.screenY / (this.depth + 10.0F);
     }
 
-    void setVisible(boolean visible) {
-      this.visible = visible;
+    void setHidden(boolean hidden) {
+      this.hidden = hidden;
     }
 
     Vertex(float x, float y, float z) {
@@ -132,14 +132,14 @@ public class Cube extends View {
   }
 
   private class Edge {
-    private Cube.Vertex start;
+    private Vertex start;
 
-    private Cube.Vertex end;
+    private Vertex end;
 
     void addToPaths(Path solidPath, Path dashedPath) {
-      // An edge with either endpoint flagged goes to the dashed path. Edges joining two unflagged
+      // An edge with either endpoint hidden goes to the dashed path. Edges joining two unhidden
       // vertices are solid.
-      if (this.start.isVisible() || this.end.isVisible()) {
+      if (this.start.isHidden() || this.end.isHidden()) {
         dashedPath.moveTo(this.start.getScreenX(), this.start.getScreenY());
         dashedPath.lineTo(this.end.getScreenX(), this.end.getScreenY());
       } else {
@@ -161,7 +161,7 @@ public class Cube extends View {
       return (this.start.getScreenY() * x - this.end.getScreenY() * x + this.start.getScreenX() * this.end.getScreenY() - this.start.getScreenY() * this.end.getScreenX()) / (this.start.getScreenX() - this.end.getScreenX());
     }
 
-    Edge(Cube.Vertex start, Cube.Vertex end) {
+    Edge(Vertex start, Vertex end) {
       this.start = start;
       this.end = end;
     }
@@ -176,7 +176,7 @@ public class Cube extends View {
     canvas.save();
     // Projected points are centred on the origin, so drawing is shifted to the view centre and
     // undone by restore.
-    canvas.translate((getWidth() / 2), (getHeight() / 2));
+    canvas.translate(getWidth() / 2, getHeight() / 2);
     int maxSize = getMaxSize();
     for (Vertex vertex : this.vertices)
       vertex.project(maxSize);
