@@ -60,7 +60,7 @@ public class ColorsWallpaper extends WallpaperService {
                 c = holder.lockCanvas();
                 if (c != null) {
                     // Gradyanı kontrol et
-                    if (gradientStartColor != -1 && gradientEndColor != -1) {
+                    if (gradientStartColor != Color.WHITE && gradientEndColor != Color.WHITE) {
                         // Gradyan varsa gradyanı çiz
                         LinearGradient gradient = new LinearGradient(
                                 0, 0, c.getWidth(), c.getHeight(),
