@@ -49,8 +49,7 @@ public class ParallaxFragment extends Fragment {
         // pager and offsetScale are only assigned here, and onMessageEvent reads both.
         pager = (MyViewPager) inflater.inflate(
                 R.layout.fragment_main, container, false);
-        MainPagerAdapter adapter = new MainPagerAdapter(getChildFragmentManager());
-        pager.setAdapter(adapter);
+        pager.setAdapter(new MainPagerAdapter(getChildFragmentManager()));
         // Parallax shift of 16dp per unit of tilt
         offsetScale = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());

@@ -73,7 +73,6 @@ class TiledTexture {
         if (bitmap == null) {
             return;
         }
-        tileSize = maxTextureSize;
         ready = true;
         vertexBuffer = GlUtil.createFloatBuffer(6 * 3);
         texCoordBuffer = GlUtil.toFloatBuffer(textureCoordinates);
